@@ -121,7 +121,23 @@ public class BigWordsActivity extends AppCompatActivity implements View.OnClickL
 		// This replaces the layout set at the top, so _contentView with its background colour
 		// becomes the visible root.
 		setContentView(_contentView);
+		if (_autoCycleSentences) {
+			_hideHandler.postDelayed(_autoCycleRunnable, _autoCycleDelay * 1000);
+		}
 	}
+
+	/**
+	 * Moves to the next sentence every _autoCycleDelay seconds until the activity finishes.
+	 */
+	private final Runnable _autoCycleRunnable = new Runnable() {
+		@Override
+		public void run() {
+			if (!isFinishing()) {
+				MoveToNextSentence();
+				_hideHandler.postDelayed(this, _autoCycleDelay * 1000);
+			}
+		}
+	};
 
 	private FrameLayout _contentView;
 	
