@@ -49,6 +49,12 @@ public class SettingsTest {
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 	}
 
+	/** Only created, not shown: its view still holds the animation that onCreate started. */
+	private static BigWordsActivity created() {
+		return Robolectric.buildActivity(BigWordsActivity.class, new Intent().putExtra("Text", TEXT))
+				.create().get();
+	}
+
 	private static void idle(int millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
@@ -72,8 +78,7 @@ public class SettingsTest {
 		((CheckBoxPreference) settings.findPreference("autoCyclePages")).setChecked(true);
 		((EditTextIntegerPreference) settings.findPreference("autoCycleDelay")).setText(typedDelay);
 		((ListPreference) settings.findPreference("animationType")).setValue("None");
-		return Robolectric.buildActivity(BigWordsActivity.class, new Intent().putExtra("Text", TEXT))
-				.create().get();
+		return created();
 	}
 
 	@Test
@@ -125,11 +130,8 @@ public class SettingsTest {
 	@Test
 	public void theChosenAnimationStartsOnTheView() {
 		// A view's animation is cleared once it is drawn, so it is read right after create().
-		Intent intent = new Intent().putExtra("Text", TEXT);
-		assertTrue(shown(Robolectric.buildActivity(BigWordsActivity.class, intent).create().get())
-				.getAnimation() instanceof ScaleAnimation);
+		assertTrue(shown(created()).getAnimation() instanceof ScaleAnimation);
 		((ListPreference) settings().findPreference("animationType")).setValue("FadeIn");
-		assertTrue(shown(Robolectric.buildActivity(BigWordsActivity.class, intent).create().get())
-				.getAnimation() instanceof AlphaAnimation);
+		assertTrue(shown(created()).getAnimation() instanceof AlphaAnimation);
 	}
 }
