@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -83,7 +84,8 @@ public class BigWordsActivity extends AppCompatActivity implements View.OnClickL
 		text = text.trim();
 		_sentences = getSentences(text);
 		
-		if (splitSentences)
+		// Blank text has no sentences and shows as one blank page, as with splitting off.
+		if (splitSentences && _sentences.size() > 0)
 		{
 			if (_sentences.size() > 0)
 			{
@@ -97,6 +99,8 @@ public class BigWordsActivity extends AppCompatActivity implements View.OnClickL
 		}
 		else
 		{
+			// The whole text is the only page, so a swipe or the auto-cycle keeps it.
+			_sentences = Collections.singletonList(text);
 			_bigWordsView = new BigWordsView(this,text);
 			_contentView.addView(_bigWordsView);			
 			_bigWordsView.setOnLongClickListener(this);
@@ -270,8 +274,8 @@ public class BigWordsActivity extends AppCompatActivity implements View.OnClickL
 
 	/**
 	 * Splits after each '.', '?', '!' or newline and keeps the terminator. For example, "Hi.
-	 * Go!\nOk" gives ["Hi.", " Go!", "\n", "Ok"]. Leading spaces stay in each piece and callers
-	 * trim them. Empty text gives an empty list.
+	 * Go!\nOk" gives ["Hi.", " Go!", "Ok"]: a piece of only whitespace is dropped. Leading spaces
+	 * stay in each piece and callers trim them. Empty text gives an empty list.
 	 */
 	private List<String> getSentences(String text) {
 		text = text.trim();
@@ -284,7 +288,7 @@ public class BigWordsActivity extends AppCompatActivity implements View.OnClickL
 			for (int k = 0; k < terminators.length; k++) {
 				if (text.charAt(i) == terminators[k]) {
 					String sentence = text.substring(startAt, i + 1);
-					if (sentence.length() > 0) {
+					if (sentence.trim().length() > 0) {
 						sentences.add(sentence);
 					}
 					startAt = i + 1;
@@ -301,7 +305,7 @@ public class BigWordsActivity extends AppCompatActivity implements View.OnClickL
 
 	/**
 	 * Advances to the next sentence and wraps to index 0 after the last one. A fresh view replaces
-	 * the whole content view, so listeners must be attached again.
+	 * the one in the content view, so listeners must be attached again.
 	 */
 	void MoveToNextSentence() {
 		_currentSentenceIndex++;
@@ -316,7 +320,8 @@ public class BigWordsActivity extends AppCompatActivity implements View.OnClickL
 			_bigWordsView = new BigWordsView(this,
 					_sentences.get(_currentSentenceIndex).trim());
 		}
-		setContentView(_bigWordsView);
+		_contentView.removeAllViews();
+		_contentView.addView(_bigWordsView);
 		_bigWordsView.setOnClickListener(this);
 		_bigWordsView.setOnLongClickListener(this);
 		_bigWordsView.setOnTouchListener(this);
@@ -451,9 +456,12 @@ public class BigWordsActivity extends AppCompatActivity implements View.OnClickL
 		try
 		{
 			ostream = new FileOutputStream(imgFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-			ostream.flush();
-			ostream.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+				ostream.flush();
+			} finally {
+				ostream.close();
+			}
 			share.setType("image/jpeg");
 			share.putExtra(Intent.EXTRA_SUBJECT, "Words I just Embiggenned");
 			share.putExtra(Intent.EXTRA_TITLE, "Sent via embiggen: http://app.example/share");

@@ -60,7 +60,8 @@ public class BigWordsView extends View {
 		_display = ((WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE)).getDefaultDisplay();
 		
-		List<List<Line>> linesCollection = _textService.getLineCombinations(_text);		
+		// Trimmed, so that text of only spaces still gives one (blank) line.
+		List<List<Line>> linesCollection = _textService.getLineCombinations(_text.trim());		
 		
 		int bestAreaTotal = 0;
 		int bestLineCombo = 0;
@@ -139,6 +140,9 @@ public class BigWordsView extends View {
 			iterationCount += 1;			
 		} while (minTextSize + 1 < maxTextSize);
 		
+		// The last size measured may have been rejected, so the bounds are taken at the size returned.
+		_textPaint.setTextSize(textSize);
+		_textPaint.getTextBounds(line.Text, 0, line.Text.length(), bounds);
 		line.Bounds = bounds;
 		Log.d(TAG, "Iteration count: " + iterationCount);
 		return textSize;

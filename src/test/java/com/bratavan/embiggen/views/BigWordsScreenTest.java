@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -54,7 +56,7 @@ public class BigWordsScreenTest {
 		return (BigWordsView) view;
 	}
 
-	private static void swipe(View view) {
+	static void swipe(View view) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 250, 100, 0));
@@ -72,6 +74,7 @@ public class BigWordsScreenTest {
 			height += line.Bounds.height();
 		}
 		assertTrue(height > 0 && height <= view._display.getHeight());
+		assertEquals(1, new BigWordsView(view.getContext(), "   ")._bestLineCombo.size());
 	}
 
 	@Test
@@ -79,8 +82,15 @@ public class BigWordsScreenTest {
 		BigWordsActivity activity = open(TEXT);
 		swipe(shown(activity));
 		assertEquals("How are you?", shown(activity)._text);
+		// The next sentence stays in the frame that holds the background colour.
+		assertEquals(Color.BLACK, ((ColorDrawable) ((View) shown(activity).getParent()).getBackground()).getColor());
 		swipe(shown(activity));
 		assertEquals("Hello there.", shown(activity)._text);
+
+		// Blank text shows a blank page, and a swipe keeps it.
+		BigWordsActivity blank = open(" ");
+		swipe(shown(blank));
+		assertEquals("", shown(blank)._text);
 	}
 
 	@Test

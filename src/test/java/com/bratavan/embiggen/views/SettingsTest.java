@@ -3,6 +3,7 @@ package com.bratavan.embiggen.views;
 import static com.bratavan.embiggen.views.BigWordsScreenTest.TEXT;
 import static com.bratavan.embiggen.views.BigWordsScreenTest.open;
 import static com.bratavan.embiggen.views.BigWordsScreenTest.shown;
+import static com.bratavan.embiggen.views.BigWordsScreenTest.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -110,7 +111,10 @@ public class SettingsTest {
 	@Test
 	public void withoutSplittingTheWholeTextShows() {
 		((CheckBoxPreference) settings().findPreference("splitSentences")).setChecked(false);
-		assertEquals(TEXT, shown(open(TEXT))._text);
+		BigWordsActivity activity = open(TEXT);
+		assertEquals(TEXT, shown(activity)._text);
+		swipe(shown(activity));
+		assertEquals(TEXT, shown(activity)._text);
 	}
 
 	@Test
