@@ -30,7 +30,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 		String text = _txtText.getText().toString();
-		// BigWordsActivity has no sentence to show for blank text.
+		// Blank text would only give BigWordsActivity a blank page.
 		if (text.trim().length() == 0) {
 			Toast.makeText(this, "Type some text first", Toast.LENGTH_SHORT).show();
 			return;
