@@ -29,7 +29,7 @@ public class CreateShortcutActivity extends Activity implements AdapterView.OnIt
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.saved_text_list);
-		_listView = (ListView)findViewById(R.id.lstSavedText);
+		_listView = findViewById(R.id.lstSavedText);
 		displayPhrases();
 		
 	}

@@ -18,7 +18,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		_txtText = (EditText)findViewById(R.id.txtText);
+		_txtText = findViewById(R.id.txtText);
 		findViewById(R.id.btnEmbiggen).setOnClickListener(this);
 		findViewById(R.id.btnSavedText).setOnClickListener(this);
 	}

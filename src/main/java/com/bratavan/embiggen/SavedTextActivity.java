@@ -42,7 +42,7 @@ public class SavedTextActivity extends Activity implements AdapterView.OnItemCli
 		super.onCreate(savedInstanceState);
 	    
 		setContentView(R.layout.saved_text_list);
-		_listView = (ListView)findViewById(R.id.lstSavedText);
+		_listView = findViewById(R.id.lstSavedText);
 		displayPhrases();
 		registerForContextMenu(_listView);
 		

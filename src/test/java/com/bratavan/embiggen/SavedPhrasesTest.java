@@ -50,7 +50,7 @@ public class SavedPhrasesTest {
 	}
 
 	private static void click(Activity activity, int position) {
-		ListView list = (ListView) activity.findViewById(R.id.lstSavedText);
+		ListView list = activity.findViewById(R.id.lstSavedText);
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
@@ -70,7 +70,7 @@ public class SavedPhrasesTest {
 		save("Kept.");
 		save("Twice.");
 		SavedTextActivity activity = Robolectric.setupActivity(SavedTextActivity.class);
-		ListView list = (ListView) activity.findViewById(R.id.lstSavedText);
+		ListView list = activity.findViewById(R.id.lstSavedText);
 
 		// A long press on "Twice." opens the context menu; its only item is Delete.
 		assertTrue(list.showContextMenuForChild(list.getChildAt(0)));
