@@ -65,7 +65,7 @@ public class BigWordsView extends View {
 		
 		int bestAreaTotal = 0;
 		int bestLineCombo = 0;
-		int currentLine = 0;
+		int currentLineCombo = 0;
 		
 		// Each candidate split is sized and scored. A strict > keeps the earlier split on ties,
 		// and index 0 when every area is 0.
@@ -88,9 +88,9 @@ public class BigWordsView extends View {
 			int areaTotal = getAreaTotal(lines);
 			if (areaTotal > bestAreaTotal) {
 				bestAreaTotal = areaTotal;
-				bestLineCombo = currentLine;
+				bestLineCombo = currentLineCombo;
 			}			
-			currentLine++;
+			currentLineCombo++;
 		}
 		
 		_bestLineCombo = linesCollection.get(bestLineCombo);
